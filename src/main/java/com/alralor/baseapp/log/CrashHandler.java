@@ -1,0 +1,54 @@
+package com.alralor.baseapp.log;
+
+import java.io.PrintWriter;
+
+/**
+ * 错误捕捉（未捕捉异常）
+ */
+public class CrashHandler implements Thread.UncaughtExceptionHandler{
+
+    /**
+     * Holds the handler that was in place before install. It also serves as the "already
+     * installed" marker.
+     */
+    private static Thread.UncaughtExceptionHandler defaultHandler = null;
+
+    private CrashHandler(){
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
+    /**
+     * Installs only once while a previous handler exists. If the platform had no default handler,
+     * defaultHandler stays null and a second call installs again.
+     */
+    public static synchronized void install(){
+        if(defaultHandler == null){
+            new CrashHandler();
+        }
+    }
+
+    @Override
+    public void uncaughtException(Thread t, Throwable e) {
+
+        synchronized(LogUtils.class){
+            try{
+
+                PrintWriter writer = LogFileWriter.getWriter();
+                e.printStackTrace(writer);
+                writer.flush();
+            }catch(Exception exception){
+                exception.printStackTrace();
+            }finally {
+
+                // Passes the crash on so the previous handler's normal behaviour, such as killing
+                // the process, still happens.
+                if(defaultHandler != null){
+                    defaultHandler.uncaughtException(t, e);
+                }else{
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

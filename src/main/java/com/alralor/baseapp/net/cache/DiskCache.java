@@ -1,0 +1,28 @@
+package com.alralor.baseapp.net.cache;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class DiskCache {
+	
+	private File cacheDir = null;
+
+	public DiskCache(Context ctx,String dirName){
+		// Files go straight into the app cache dir. dirName is not used.
+		cacheDir = ctx.getCacheDir();
+		if(!cacheDir.exists()){
+			cacheDir.mkdirs();
+		}
+	}
+	
+	public File getFile(String key){
+		
+		// The file name is the key's hashCode, so two keys with equal hashes share one file. A
+		// null key throws here.
+		String filename = String.valueOf(key.hashCode());
+		File f =  new File(cacheDir, filename);
+		return f;
+	}
+	
+}

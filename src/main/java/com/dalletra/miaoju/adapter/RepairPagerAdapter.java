@@ -1,0 +1,27 @@
+package com.dalletra.miaoju.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+public class RepairPagerAdapter extends FragmentPagerAdapter {
+
+  private List<Fragment> fragments = null;
+
+  public RepairPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+    super(fm);
+    this.fragments = fragments;
+  }
+
+  @Override
+  public Fragment getItem(int position) {
+    return fragments.get(position);
+  }
+
+  @Override
+  public int getCount() {
+    return fragments.size();
+  }
+}
