@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.alralor.baseapp.db.DownloadDao;
 import com.alralor.baseapp.bean.DownloadInfo;
-import com.alralor.baseapp.net.TrustAllSsl;
+import com.alralor.baseapp.net.SslProvider;
 
 import java.io.File;
 import java.io.InputStream;
@@ -137,11 +137,11 @@ public class Downloader {
             try {
                 URL url = new URL(this.url);
                 if ("https".equals(url.getProtocol().toLowerCase())) {
-                    SSLContext sslContext = TrustAllSsl.getSslContext();
+                    SSLContext sslContext = SslProvider.getSslContext();
                     // Tell the URLConnection to use our SSLSocketFactory
                     connection = (HttpsURLConnection) url.openConnection();
                     ((HttpsURLConnection) connection).setSSLSocketFactory(sslContext.getSocketFactory());
-                    ((HttpsURLConnection) connection).setHostnameVerifier(TrustAllSsl.getHostnameVerifier());
+                    ((HttpsURLConnection) connection).setHostnameVerifier(SslProvider.getHostnameVerifier());
                 } else {
                     connection = (HttpURLConnection) url.openConnection();
                 }
@@ -222,11 +222,11 @@ public class Downloader {
         try {
             URL url = new URL(this.url);
             if ("https".equals(url.getProtocol().toLowerCase())) {
-                SSLContext sslContext = TrustAllSsl.getSslContext();
+                SSLContext sslContext = SslProvider.getSslContext();
                 // Tell the URLConnection to use our SSLSocketFactory
                 connection = (HttpsURLConnection) url.openConnection();
                 ((HttpsURLConnection) connection).setSSLSocketFactory(sslContext.getSocketFactory());
-                ((HttpsURLConnection) connection).setHostnameVerifier(TrustAllSsl.getHostnameVerifier());
+                ((HttpsURLConnection) connection).setHostnameVerifier(SslProvider.getHostnameVerifier());
             } else {
                 connection = (HttpURLConnection) url.openConnection();
             }
@@ -312,6 +312,11 @@ public class Downloader {
 
         public DownloaderBuilder setListener(DownloadListener listener) {
             this.listener = listener;
+            return this;
+        }
+
+        public DownloaderBuilder setTaskId(int taskId) {
+            this.taskId = taskId;
             return this;
         }
 

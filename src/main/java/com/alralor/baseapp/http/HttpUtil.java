@@ -24,6 +24,13 @@ import okhttp3.Response;
 public class HttpUtil {
 
     /**
+     * 网关地址（系统属性miaoju.gateway可改）
+     */
+    public static String getGatewayUrl() {
+        return System.getProperty("miaoju.gateway", "https://api.service.example/OpInterface/CallingInterface");
+    }
+
+    /**
      * 通过post得到返回的json
      */
     public static String post2(String url, Map<String, String> params) {

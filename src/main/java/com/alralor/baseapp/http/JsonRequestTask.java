@@ -30,7 +30,7 @@ public class JsonRequestTask extends BaseRequestTask {
         String parameterEncode = DesUtils.encryptDesEcb(parameters, "YOUR_KEY");
         String token = DesUtils.md5("YOUR_KEY" + parameterEncode + "YOUR_KEY");
         Map<String, String> params = new HashMap();
-        String url = "https://api.service.example/OpInterface/CallingInterface";
+        String url = HttpUtil.getGatewayUrl();
         //构造post参数
         params.put("url", this.url);
         params.put("parameter", parameterEncode);
@@ -125,6 +125,14 @@ public class JsonRequestTask extends BaseRequestTask {
          */
         public JsonRequestBuilder setCallback(ResultCallback callback) {
             this.callback = callback;
+            return this;
+        }
+
+        /**
+         * 设置是否使用缓存
+         */
+        public JsonRequestBuilder setCacheEnabled(boolean cacheEnabled) {
+            this.cacheEnabled = cacheEnabled;
             return this;
         }
 

@@ -44,7 +44,7 @@ public class MultipartRequestTask extends BaseRequestTask {
         String parameterEncode = DesUtils.encryptDesEcb(parameters, "YOUR_KEY");
         String token = DesUtils.md5("YOUR_KEY" + parameterEncode + "YOUR_KEY");
         HashMap<String, String> params = new HashMap<>();
-        String url = "https://api.service.example/OpInterface/CallingInterface";
+        String url = HttpUtil.getGatewayUrl();
         //构造post参数
         params.put("url", this.url);
         params.put("parameter", parameterEncode);

@@ -23,7 +23,7 @@ public class NoticeAdapter extends BaseListAdapter<Notice> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Notice notice = list.get(position);
+		Notice notice = items.get(position);
 		
 		// 第一条以公告板样式显示完整内容
 		if(position == 0) {

@@ -37,7 +37,7 @@ public class ProblemAdapter extends BaseListAdapter<Problem> {
 			holder = (ProblemViewHolder) convertView.getTag();
 		}
 
-		Problem problem = list.get(position);
+		Problem problem = items.get(position);
 
 		// The label is one-based: position 0 shows as "Q [1]：".
 		holder.numberView.setText("Q [" + (position + 1) + "]："); // 序号

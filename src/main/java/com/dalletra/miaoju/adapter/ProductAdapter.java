@@ -49,16 +49,14 @@ public class ProductAdapter extends BaseListAdapter<Product> {
 			holder = (ProductViewHolder) convertView.getTag();
 		}
 
-		Product product = list.get(position);
+		Product product = items.get(position);
 		
+		holder.imageView.setImageResource(product.getImageid());
 		if (product.getImageurl() != null) {
 			ImageLoader imageLoader = ImageLoader.getInstance(context);
-			// The loader is started here, but the resource set just below still runs for every
-			// row.
 			imageLoader.display(product.getImageurl(), holder.imageView, false);
 		}
 		
-		holder.imageView.setImageResource(product.getImageid());
 		holder.nameView.setText(product.getName());
 		// Prices are shown as "￥ " followed by the raw value, for example 12.5 becomes "￥ 12.5".
 		holder.oldPriceView.setText("￥ " + product.getOldprice());

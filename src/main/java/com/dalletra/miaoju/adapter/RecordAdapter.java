@@ -73,24 +73,24 @@ public class RecordAdapter extends BaseListAdapter<Record> {
 			holder = (RecordViewHolder) convertView.getTag();
 		}
 
-		Record record = list.get(position);
+		Record record = items.get(position);
 
 		// 时间显示
 		Date date = DateUtils.parseDate(record.getDoortime(), "yyyy-MM-dd HH:mm:ss");
 		if (position > 0) {
-			Date predate = DateUtils.parseDate(list.get(position - 1).getDoortime(), "yyyy-MM-dd HH:mm:ss");
+			Date predate = DateUtils.parseDate(items.get(position - 1).getDoortime(), "yyyy-MM-dd HH:mm:ss");
 			// Visibility is set in both branches because a recycled row may still carry the other
 			// state.
 			if (DateUtils.isSameDay(date, predate)) {
 				holder.dateTimeLayout.setVisibility(View.GONE);
 			} else {
 				holder.dateTimeLayout.setVisibility(View.VISIBLE);
-				holder.dateView.setText(DateUtils.formatDate(date, "yyyy-MM-dd") + " " + DateUtils.getWeekday(date));
+				holder.dateView.setText(DateUtils.formatDate(date, "yyyy-MM-dd") + " " + DateUtils.getChineseWeekday(date));
 			}
 		}
 		else {
 			holder.dateTimeLayout.setVisibility(View.VISIBLE);
-			holder.dateView.setText(DateUtils.formatDate(date, "yyyy-MM-dd") + " " + DateUtils.getWeekday(date));
+			holder.dateView.setText(DateUtils.formatDate(date, "yyyy-MM-dd") + " " + DateUtils.getChineseWeekday(date));
 		}
 		
 		holder.timeView.setText(DateUtils.formatDate(date, "HH:mm"));

@@ -39,7 +39,7 @@ public class RepairAdapter extends BaseListAdapter<Repair> {
 			holder = (RepairViewHolder) convertView.getTag();
 		}
 
-		Repair repair = list.get(position);
+		Repair repair = items.get(position);
 		holder.nameView.setText(repair.getName());
 		// The stored time is parsed from "yyyy-MM-dd HH:mm:ss" and only the date part is shown,
 		// for example "2015-03-02 10:20:00" shows as "2015-03-02".

@@ -27,7 +27,7 @@ public class ThumbAdapter extends BaseListAdapter<Thumb> {
 	@Override
 	public int getCount() {
 		// The extra slot is the camera icon at position 0, so an empty list still shows one cell.
-		return list.size() + 1;
+		return items.size() + 1;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class ThumbAdapter extends BaseListAdapter<Thumb> {
 		// 其它是缩略图
 		else {
 			// Shifted by one because position 0 is the camera cell.
-			Thumb thumb = list.get(position - 1);
+			Thumb thumb = items.get(position - 1);
 			// The file is decoded at full size on every bind, with no caching.
 			Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(thumb.getPath());
 			holder.imageView.setImageBitmap(bitmap);

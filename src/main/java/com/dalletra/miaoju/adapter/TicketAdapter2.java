@@ -155,11 +155,10 @@ public class TicketAdapter2 extends BaseExpandableListAdapter {
 				childHolder = (TicketChildHolder) convertView.getTag();
 			}
 			
-			// Only group 0 is filled in; shopping rows keep whatever a recycled view last
-			// displayed.
-			if(groupPosition == 0) {
-				if(childPosition < this.propertyTickets.size()) {
-					Ticket ticket = this.propertyTickets.get(childPosition);
+			List<Ticket> tickets = groupPosition == 0 ? this.propertyTickets : this.shoppingTickets;
+			if(groupPosition == 0 || groupPosition == 1) {
+				if(childPosition < tickets.size()) {
+					Ticket ticket = tickets.get(childPosition);
 					
 					childHolder.infoLayout.setVisibility(View.GONE);
 					childHolder.contentLayout.setVisibility(View.VISIBLE);

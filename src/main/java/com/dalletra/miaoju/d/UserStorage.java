@@ -13,7 +13,7 @@ public class UserStorage {
 
     public static User getUser(Context context){
         User user = null;
-        String str = PrefsUtils.getString2(5,context,"user");
+        String str = PrefsUtils.getString(5,context,"user");
         if(!FileUtils.isEmpty(str)){
             str = DesUtils.decryptDes(str,"xXO00o1=");
             user = gson.fromJson(str,User.class);

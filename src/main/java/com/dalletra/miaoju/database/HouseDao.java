@@ -80,8 +80,7 @@ public class HouseDao {
             values1.put("_md_id", door.getDevicemac());
             values1.put("_md_name", door.getDevicekey());
             values1.put("_rkekey", door.getRkekey());
-            // Unlike DoorDao.saveDoors, _rketype is not written here, so listDoorsByHouse with
-            // rketype 1 or 2 will not find these doors.
+            values1.put("_rketype", door.getRketype());
             values1.put("_devicetype", door.getDevicetype());
             NBSSQLiteInstrumentation.insert(database,"door", null, values1);
           }

@@ -67,7 +67,7 @@ public class PackageDialog extends DialogFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2://提示异常
-                    Toast.makeText(h(),(String)msg.obj,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),(String)msg.obj,Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -82,10 +82,10 @@ public class PackageDialog extends DialogFragment {
             NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()){
                 case R.id.package_close://关闭Dialog
-                    a();
+                    dismiss();
                     break;
                 case R.id.dialog_open://拆开红包操作
-                    if(FileUtils.isNetworkAvailable(h())){//网络可用
+                    if(FileUtils.isNetworkAvailable(getActivity())){//网络可用
                         // A request is sent only when a bean exists and redid is positive. A
                         // missing bean or a redid of 0 skips the request, but the panel below
                         // still switches to the opened state.
@@ -114,13 +114,13 @@ public class PackageDialog extends DialogFragment {
 
     /**创建Dialog*/
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The application context outlives the dialog. The request builder and the network toast
         // receive it.
-        appContext = h().getApplicationContext();//获取全局变量
+        appContext = getActivity().getApplicationContext();//获取全局变量
         gson = new Gson();//初始化解析器
-        dialog = new Dialog(h(), R.style.theme_dialog_confirm);//自定义Dialog样式
-        dialogView = View.inflate(h(), R.layout.package_dialog,null);//加载Dialog界面
+        dialog = new Dialog(getActivity(), R.style.theme_dialog_confirm);//自定义Dialog样式
+        dialogView = View.inflate(getActivity(), R.layout.package_dialog,null);//加载Dialog界面
         catImage = (ImageView)dialogView.findViewById(R.id.package_cat);//获取红包打开状态下小猫界面
         closeButton = (ImageView)dialogView.findViewById(R.id.package_close);//获取退出按钮
         closeButton.setOnClickListener(clickListener);//添加点击事件
@@ -128,7 +128,7 @@ public class PackageDialog extends DialogFragment {
         // The decoded bitmap is used only for its size. The ad view is fixed to the drawable's
         // pixel dimensions, already scaled for screen density, so a remote picture shown later
         // fills the same box.
-        Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(i(), R.drawable.package_ad);//获取图片
+        Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.package_ad);//获取图片
         //设置广告图片宽度和高度
         ViewGroup.LayoutParams layoutParams = adImage.getLayoutParams();
         layoutParams.width = bitmap.getWidth();
@@ -136,7 +136,7 @@ public class PackageDialog extends DialogFragment {
         adImage.setLayoutParams(layoutParams);
         //加载广告图片
         if(packageBean != null && !FileUtils.isEmpty(packageBean.getPicurl())){//不为空
-            ImageLoader.getInstance(h()).display(packageBean.getPicurl(),adImage,false);//加载网络图片
+            ImageLoader.getInstance(getActivity()).display(packageBean.getPicurl(),adImage,false);//加载网络图片
         }
 
         linearLayout = (LinearLayout)dialogView.findViewById(R.id.package_linear);//获取线性布局
@@ -183,12 +183,20 @@ public class PackageDialog extends DialogFragment {
 
     /**销毁时通知监听器*/
     @Override
-    public void r() {
-        // The listener is optional here and is told before super.r() runs.
+    public void onDestroy() {
+        // The listener is optional here and is told before super.onDestroy() runs.
         if (dismissListener != null) {
             dismissListener.onDismiss();//监听退出
         }
-        super.r();
+        super.onDestroy();
+    }
+
+    public void setPackageBean(com.dalletra.miaoju.bean.Package packageBean){
+        this.packageBean = packageBean;
+    }
+
+    public void setDismissListener(DismissListener dismissListener){
+        this.dismissListener = dismissListener;
     }
 
     /**使用Handler进行消息传递*/

@@ -73,11 +73,11 @@ public class PackageDialog1 extends DialogFragment {
 
     /**创建Dialog*/
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        appContext = h().getApplicationContext();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        appContext = getActivity().getApplicationContext();
         gson = new Gson();
-        dialog = new Dialog(h(), R.style.theme_dialog_confirm);//自定义Dialog样式
-        dialogView = View.inflate(h(), R.layout.package_dialog1,null);//加载Dialog界面
+        dialog = new Dialog(getActivity(), R.style.theme_dialog_confirm);//自定义Dialog样式
+        dialogView = View.inflate(getActivity(), R.layout.package_dialog1,null);//加载Dialog界面
         closeButton = (ImageView)dialogView.findViewById(R.id.package_close);//获取关闭按钮
         closeButton.setOnClickListener(closeListener);//添加关闭事件
         guaView = (GuagualeView)dialogView.findViewById(R.id.guagualeView);//获取刮刮乐View
@@ -86,7 +86,7 @@ public class PackageDialog1 extends DialogFragment {
         adImage = (ImageView)dialogView.findViewById(R.id.package_ad);//获取广告图片
         // The bitmap is decoded only for its density-scaled size, which fixes the ad view's box
         // before any remote picture is loaded into it.
-        Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(i(), R.drawable.pacakge_ad1);
+        Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.pacakge_ad1);
         //设置广告图片宽度和高度
         ViewGroup.LayoutParams layoutParams = adImage.getLayoutParams();
         layoutParams.width = bitmap.getWidth();
@@ -94,7 +94,7 @@ public class PackageDialog1 extends DialogFragment {
         adImage.setLayoutParams(layoutParams);
         //加载广告图片
         if(packageBean != null && !FileUtils.isEmpty(packageBean.getPicurl())){//不为空
-            ImageLoader.getInstance(h()).display(packageBean.getPicurl(),adImage,false);//加载网络图片
+            ImageLoader.getInstance(getActivity()).display(packageBean.getPicurl(),adImage,false);//加载网络图片
         }
 
         linearLayout = (LinearLayout)dialogView.findViewById(R.id.package_linear);//获取线性布局
@@ -138,11 +138,11 @@ public class PackageDialog1 extends DialogFragment {
 
     /**销毁时通知监听器*/
     @Override
-    public void r() {
+    public void onDestroy() {
         // setDismissListener must have been called before this runs. The listener is told before
-        // super.r().
+        // super.onDestroy().
         dismissListener.onDismiss();
-        super.r();
+        super.onDestroy();
     }
 
 
@@ -166,7 +166,7 @@ public class PackageDialog1 extends DialogFragment {
             NBSEventTraceEngine.onClickEventEnter(v, this);
             switch (v.getId()){
                 case R.id.package_close:
-                    a();
+                    dismiss();
                     break;
             }
             NBSEventTraceEngine.onClickEventExit();
@@ -179,7 +179,7 @@ public class PackageDialog1 extends DialogFragment {
         public void onOpen() {
             // packageBean is read here, so it must already be set. A redid of 0 or less sends
             // nothing and shows nothing.
-            if(FileUtils.isNetworkAvailable(h())) {//网络状态良好
+            if(FileUtils.isNetworkAvailable(getActivity())) {//网络状态良好
                 if (packageBean.getRedid() > 0) {
                     JsonRequestTask.JsonRequestBuilder jsonRequestBuilder = new JsonRequestTask.JsonRequestBuilder(appContext);
                     jsonRequestBuilder.setUrl("mj/redpacket/takeapart").addParam("redid", packageBean.getRedid()).setCallback(new OpenPackageCallback());

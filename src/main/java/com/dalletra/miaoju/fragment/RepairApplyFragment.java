@@ -87,7 +87,7 @@ public class RepairApplyFragment extends IBaseFragment {
     private Dialog loadingDialog                        = null;
     private Dialog pickerDialog                         = null;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_repair_apply, null);
         phoneInput = (EditText) view.findViewById(R.id.repair_phone);
         addressView = (TextView) view.findViewById(R.id.repair_address);
@@ -110,11 +110,11 @@ public class RepairApplyFragment extends IBaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         user = UserStorage.getUser(context);
         phoneInput.setText(user.getPhone());
         recognizerDialog = new RecognizerDialog(activity, initListener);
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     public void showPhoto(int index, String filename) {
@@ -200,7 +200,7 @@ public class RepairApplyFragment extends IBaseFragment {
                 pic1View.setTag(null);
                 pic2View.setImageResource(R.drawable.add_icon);
                 pic2View.setTag(null);
-                ((RepairActivity)h()).switchPage(1);
+                ((RepairActivity)getActivity()).switchPage(1);
                 break;
             case 2:
                 showToast((String) (message.obj));
@@ -221,7 +221,7 @@ public class RepairApplyFragment extends IBaseFragment {
             }
             Intent intent = new Intent(context, AlbumActivity.class);
             intent.putExtra("index", pictureIndex);
-            a(intent);
+            startActivity(intent);
         }
     };
 
@@ -233,7 +233,7 @@ public class RepairApplyFragment extends IBaseFragment {
             }
             Intent intent = new Intent(context, CameraActivity.class);
             intent.putExtra("index", pictureIndex);
-            a(intent);
+            startActivity(intent);
         }
     };
 
@@ -243,12 +243,12 @@ public class RepairApplyFragment extends IBaseFragment {
             case R.id.repair_pic1:
                 // pictureIndex is set after the dialog is shown, but the listeners read it only
                 // when an option is clicked, so they see the new value.
-                pickerDialog = SelectItemDialogs.createSelectDialogWithClicks(h(), albumListener, cameraListener);
+                pickerDialog = SelectItemDialogs.createSelectDialogWithClicks(getActivity(), albumListener, cameraListener);
                 pickerDialog.show();
                 pictureIndex = 0;
                 break;
             case R.id.repair_pic2:
-                pickerDialog = SelectItemDialogs.createSelectDialogWithClicks(h(), albumListener, cameraListener);
+                pickerDialog = SelectItemDialogs.createSelectDialogWithClicks(getActivity(), albumListener, cameraListener);
                 pickerDialog.show();
                 pictureIndex = 1;
                 break;
@@ -269,37 +269,37 @@ public class RepairApplyFragment extends IBaseFragment {
                 // through and lock give "through;lock" from their string resources.
                 selectedItems = new StringBuilder();
                 if(throughCheck.isChecked()) {
-                    selectedItems.append(i().getString(R.string.repair_through));
+                    selectedItems.append(getResources().getString(R.string.repair_through));
                 }
                 if (waterTeleCheck.isChecked()) {
                     if (selectedItems.length() > 0) {
                         selectedItems.append(";");
                     }
-                    selectedItems.append(i().getString(R.string.repair_water_tele));
+                    selectedItems.append(getResources().getString(R.string.repair_water_tele));
                 }
                 if (houseCheck.isChecked()) {
                     if (selectedItems.length() > 0) {
                         selectedItems.append(";");
                     }
-                    selectedItems.append(i().getString(R.string.repair_house));
+                    selectedItems.append(getResources().getString(R.string.repair_house));
                 }
                 if (lockCheck.isChecked()) {
                     if (selectedItems.length() > 0) {
                         selectedItems.append(";");
                     }
-                    selectedItems.append(i().getString(R.string.repair_lock));
+                    selectedItems.append(getResources().getString(R.string.repair_lock));
                 }
                 if (lineCheck.isChecked()) {
                     if (selectedItems.length() > 0) {
                         selectedItems.append(";");
                     }
-                    selectedItems.append(i().getString(R.string.repair_line));
+                    selectedItems.append(getResources().getString(R.string.repair_line));
                 }
                 if (otherCheck.isChecked()) {
                     if (selectedItems.length() > 0) {
                         selectedItems.append(";");
                     }
-                    selectedItems.append(i().getString(R.string.repair_other));
+                    selectedItems.append(getResources().getString(R.string.repair_other));
                 }
                 // At least one item and a non-empty description are required; the break skips the
                 // upload and leaves no dialog shown.

@@ -42,7 +42,7 @@ public class RepairListFragment extends IBaseFragment {
     private User user               = null;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_repair_list, null);
         listView = (ListView) view.findViewById(R.id.mListView);
         listView.setOnItemClickListener(itemClickListener);
@@ -50,13 +50,13 @@ public class RepairListFragment extends IBaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         user = UserStorage.getUser(context);
         repairs = new ArrayList<>();
         adapter = new RepairAdapter(context, repairs);
         listView.setAdapter(adapter);
         loadRepairs();
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     public void loadRepairs() {
@@ -77,7 +77,7 @@ public class RepairListFragment extends IBaseFragment {
             // Position indexes the current repairs list, which must match the list the adapter
             // shows; each Repair is passed as a Parcelable.
             intent.putExtra("repair", (Parcelable) repairs.get(position));
-            RepairListFragment.this.a(intent);
+            RepairListFragment.this.startActivity(intent);
         }
     };
 

@@ -1,0 +1,4 @@
+package com.dalletra.miaoju.bean;
+
+public class Content3<T> {
+}
