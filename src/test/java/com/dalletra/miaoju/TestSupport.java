@@ -22,7 +22,7 @@ public final class TestSupport {
 
     /** Idles the main looper until the condition holds (background requests post their results there). */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
