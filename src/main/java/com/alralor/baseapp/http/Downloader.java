@@ -75,6 +75,8 @@ public class Downloader {
         listener.onStart(fileSize, downloadedSize, taskId);
         // 开启多个线程进行下载
         for (DownloadInfo info : downloadInfos) {
+            // 已下载完的区间不再请求（其Range无效）
+            if (info.getStartPos() + info.getCompeleteSize() > info.getEndPos()) continue;
             new DownloadThread(info.getThreadId(), info.getStartPos(), info.getEndPos()
                     , info.getCompeleteSize(), info.getUrl()).start();
         }
