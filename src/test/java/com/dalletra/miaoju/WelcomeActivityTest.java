@@ -32,6 +32,8 @@ public class WelcomeActivityTest {
     @Test
     public void opensLoginWithoutUserAndMainWithOne() {
         Application app = RuntimeEnvironment.getApplication();
+        // PrefsUtils keeps its SharedPreferences in statics, which outlive an earlier test class
+        UserStorage.clearUser(app);
         assertEquals(LoginActivity.class.getName(), start());
         User user = new User();
         user.setPhone("13800138000");
