@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalletra.miaoju.b.MediaThumbnailLoader;
 import com.dalletra.miaoju.bean.User;
 import com.dalletra.miaoju.d.UserStorage;
 import com.google.gson.JsonObject;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,6 +86,7 @@ public class RepairTest {
 
     @Before
     public void setUp() throws Exception {
+        ReflectionHelpers.setStaticField(MediaThumbnailLoader.class, "instance", null);
         server = TestSupport.startServer();
     }
 

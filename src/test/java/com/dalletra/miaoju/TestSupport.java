@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dalletra.miaoju.d.UserStorage;
+import com.hyphenate.chat.EMClient;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -13,8 +18,13 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts a fresh server from the seed file and points the app's gateway setting at it. */
+    /**
+     * Starts a fresh server from the seed file and points the app's gateway setting at it; the app
+     * starts signed out with no stored user (both are statics that outlive an earlier test class).
+     */
     public static ApiServer startServer() throws Exception {
+        UserStorage.clearUser(RuntimeEnvironment.getApplication());
+        EMClient.getInstance().logout();
         ApiServer server = ApiServer.start(ApiServer.DEFAULT_SEED);
         System.setProperty("miaoju.gateway", server.getGatewayUrl());
         return server;
