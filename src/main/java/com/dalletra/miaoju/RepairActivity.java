@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.dalletra.miaoju.adapter.RepairPagerAdapter;
 import com.dalletra.miaoju.fragment.RepairApplyFragment;
@@ -19,7 +18,7 @@ import java.util.List;
 /**
  * 报修：申请页与列表页
  */
-public class RepairActivity extends FragmentActivity implements View.OnClickListener {
+public class RepairActivity extends FragmentActivity {
     private ViewPager viewPager = null;
     private RepairApplyFragment applyFragment = new RepairApplyFragment();
     private RepairListFragment listFragment = new RepairListFragment();
@@ -33,13 +32,6 @@ public class RepairActivity extends FragmentActivity implements View.OnClickList
         fragments.add(applyFragment);
         fragments.add(listFragment);
         viewPager.setAdapter(new RepairPagerAdapter(getSupportFragmentManager(), fragments));
-        findViewById(R.id.repair_tab_apply).setOnClickListener(this);
-        findViewById(R.id.repair_tab_list).setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        switchPage(v.getId() == R.id.repair_tab_list ? 1 : 0);
     }
 
     /**
