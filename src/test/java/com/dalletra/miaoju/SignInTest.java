@@ -218,6 +218,14 @@ public class SignInTest {
     }
 
     @Test
+    public void titleBackArrowClosesTheScreen() throws Exception {
+        click(start().get(), R.id.forget_psd);
+        ResetActivity reset = open(ResetActivity.class);
+        reset.findViewById(R.id.title_back).performClick();
+        assertTrue(reset.isFinishing());
+    }
+
+    @Test
     public void mainOpensRepairOnlyWithUser() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.main_repair);

@@ -1,8 +1,10 @@
 package com.dalletra.miaoju.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,5 +32,11 @@ public class BackTitleBtnView extends LinearLayout {
 		title_view.setText((String) getTag());
 		TextView btn_view = (TextView) findViewById(R.id.title_btn);
 		btn_view.setText(getContentDescription());
+		findViewById(R.id.title_back).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((Activity) getContext()).finish();
+			}
+		});
 	}
 }

@@ -1,8 +1,10 @@
 package com.dalletra.miaoju.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,6 +27,12 @@ public class BackTitleView extends LinearLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.back_title_view, this);
 		titleView = (TextView) findViewById(R.id.title_text);
+		findViewById(R.id.title_back).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((Activity) getContext()).finish();
+			}
+		});
 		String title = (String) getTag();
 		// An empty or missing tag keeps whatever text the layout defines.
 		if (!FileUtils.isEmpty(title)) {
