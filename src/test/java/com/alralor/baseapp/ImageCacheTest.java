@@ -59,6 +59,7 @@ public class ImageCacheTest {
             ex.getResponseBody().write(png);
             ex.close();
         });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/p.png";
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -87,6 +88,34 @@ public class ImageCacheTest {
         File missing = new File(activity.getCacheDir(), "missing");
         assertNull(HttpUtil.download(url.replace("p.png", "none"), missing.getPath()));
         assertFalse(missing.exists());
+    }
+
+    @Test
+    public void reusedViewKeepsItsNewImage() throws Exception {
+        java.util.concurrent.CountDownLatch late = new java.util.concurrent.CountDownLatch(1);
+        server.createContext("/late.png", ex -> {
+            try {
+                late.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            ex.sendResponseHeaders(200, png.length);
+            ex.getResponseBody().write(png);
+            ex.close();
+        });
+        String lateUrl = url.replace("p.png", "late.png");
+        ImageView view = new ImageView(activity);
+        ImageLoader.getInstance(activity).display(lateUrl, view, false);
+        Thread.sleep(200);
+        ImageLoader.getInstance(activity).display(url, view, false);
+        TestSupport.waitUntil(() -> shown(view) != null);
+        Bitmap current = shown(view);
+        late.countDown();
+        File lateFile = new DiskCache(activity, "imagecache").getCacheFile(lateUrl);
+        TestSupport.waitUntil(() -> lateFile.length() == png.length);
+        Thread.sleep(300);
+        TestSupport.waitUntil(() -> true);
+        assertSame(current, shown(view));
     }
 
     @Test

@@ -180,6 +180,7 @@ public class AdaptersTest {
         ImageView p1 = (ImageView) a.instantiateItem(pager, 1);
         assertNotSame(p0, p1);
         assertSame(p0, a.instantiateItem(pager, 4));
+        assertSame(pager, p1.getParent());
         assertSame(p1, a.instantiateItem(pager, 7));
         assertEquals(R.drawable.default_2to1, res(p1));
         waitLoaded(p0);

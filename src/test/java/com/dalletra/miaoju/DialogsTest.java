@@ -162,6 +162,15 @@ public class DialogsTest {
         waitUntil(() -> "红包已经领取过了".equals(ShadowToast.getTextOfLatestToast()));
         click(d, R.id.package_close);
         waitUntil(() -> heard.contains("gone"));
+        ShadowToast.reset();
+        pd = new PackageDialog();
+        pd.setPackageBean(packet("{redid:8}"));
+        pd.show(act.getSupportFragmentManager(), "p2");
+        act.getSupportFragmentManager().executePendingTransactions();
+        click(pd.getDialog(), R.id.dialog_open);
+        click(pd.getDialog(), R.id.package_close);
+        act.getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> "红包已经领取过了".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

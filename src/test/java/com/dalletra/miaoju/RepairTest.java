@@ -68,10 +68,12 @@ public class RepairTest {
     /** The media store: thumbnail 7 (a 2x2 file) of image 7 (a 3x5 file). */
     public static class Media extends ContentProvider {
         static String thumb, image;
+        static List<Cursor> cursors = new java.util.ArrayList<>();
 
         public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(cols);
+            cursors.add(c);
             boolean thumbs = uri.equals(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI);
             if (thumbs || uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && "_id=7".equals(sel)) {
                 c.addRow(new Object[]{7, thumbs ? thumb : image});
@@ -147,6 +149,8 @@ public class RepairTest {
         assertEquals(2, ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth());
         grid.performItemClick(cell, 1, 1);
         assertTrue(album.isFinishing());
+        assertEquals(2, Media.cursors.size());
+        for (Cursor c : Media.cursors) assertTrue(c.isClosed());
         rc.newIntent(next(album, RepairActivity.class));
         ImageView pic1 = find(repair, R.id.repair_pic1);
         assertEquals(5, ((BitmapDrawable) pic1.getDrawable()).getBitmap().getHeight());

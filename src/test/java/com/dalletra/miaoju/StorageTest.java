@@ -142,5 +142,10 @@ public class StorageTest {
         Thread.sleep(1300);
         TestSupport.waitUntil(() -> true);
         assertEquals(List.of(59), ticks);
+        CountdownTimer.start(h);
+        CountdownTimer.start(h);
+        Thread.sleep(2500);
+        assertTrue(CountdownTimer.seconds >= 56);
+        CountdownTimer.stop();
     }
 }

@@ -105,6 +105,8 @@ public class Downloader {
         } else {
             // 如果存在，就从数据库当中取出已经下载好的信息
             downloadInfos = dao.getInfos(url);
+            downloadedSize = 0;
+            fileSize = 0;
             for (DownloadInfo info : downloadInfos) {
                 //累加已经下载好的文件长度,用于更新整个文件的进度
                 downloadedSize += info.getCompeleteSize();
@@ -153,6 +155,7 @@ public class Downloader {
                 connection.setRequestProperty("Range", "bytes=" +
                         (startPos + completeSize) + "-" + endPos);
                 if (connection.getResponseCode() != 206) {
+                    state = STATE_PAUSED;
                     listener.onError(taskId);
                     return;
                 }
@@ -180,15 +183,20 @@ public class Downloader {
                 }
                 Log.e("downloader",startPos+"/"+completeSize+"/"+endPos+"/"+fileSize);
                 if (startPos + completeSize == endPos + 1) {
-                    if(fileSize == downloadedSize){
-                        //删除线程数据
-                        dao.deleteInfos(this.url);
-                        listener.onFinish(taskId);
+                    synchronized (Downloader.this) {
+                        if (fileSize == downloadedSize && state == STATE_STARTED) {
+                            state = STATE_NOT_START;
+                            //删除线程数据
+                            dao.deleteInfos(this.url);
+                            listener.onFinish(taskId);
+                        }
                     }
                     return;
                 }
+                state = STATE_PAUSED;
                 listener.onError(taskId);
             } catch (Exception e) {
+                state = STATE_PAUSED;
                 listener.onError(taskId);
                 e.printStackTrace();
             } finally {
@@ -250,8 +258,11 @@ public class Downloader {
                 //本地访问文件
                 RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");
 
-                accessFile.setLength(fileSize);
-                accessFile.close();
+                try {
+                    accessFile.setLength(fileSize);
+                } finally {
+                    accessFile.close();
+                }
                 return true;
             } else {
                 listener.onError(taskId);

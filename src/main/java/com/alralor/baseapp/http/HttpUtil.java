@@ -49,12 +49,16 @@ public class HttpUtil {
             Call call = client.newCall(request);
             //执行请求
             Response response = call.execute();
-            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected code " + response);
+            }
             //获取返回数据 可以是String，bytes ,byteStream
             return response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Throwable t) {
+            t.printStackTrace();
         }
         return null;
     }
@@ -91,12 +95,16 @@ public class HttpUtil {
             Call call = client.newCall(request);
             //执行请求
             Response response = call.execute();
-            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected code " + response);
+            }
             //获取返回数据 可以是String，bytes ,byteStream
             return response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Throwable t) {
+            t.printStackTrace();
         }
         return null;
     }
@@ -111,19 +119,26 @@ public class HttpUtil {
                     .url(url)
                     .build();
             Response response = client.newCall(request).execute();
-            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
-            InputStream is = response.body().byteStream();
-            FileOutputStream os = new FileOutputStream(filePath);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = is.read(buf)) != -1)
-                os.write(buf, 0, len);
-            is.close();
-            os.close();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected code " + response);
+            }
+            try (InputStream is = response.body().byteStream();
+                 FileOutputStream os = new FileOutputStream(filePath)) {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = is.read(buf)) != -1)
+                    os.write(buf, 0, len);
+            } catch (IOException e) {
+                // 不留下写了一半的文件
+                new File(filePath).delete();
+                throw e;
+            }
             return filePath;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Throwable t) {
+            t.printStackTrace();
         }
         return null;
     }

@@ -19,11 +19,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
     }
 
     /**
-     * Installs only once while a previous handler exists. If the platform had no default handler,
-     * defaultHandler stays null and a second call installs again.
+     * Installs only once: a second call finds this handler already in place and does nothing.
      */
     public static synchronized void install(){
-        if(defaultHandler == null){
+        if(defaultHandler == null && !(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)){
             new CrashHandler();
         }
     }

@@ -10,6 +10,10 @@ public class CountdownTimer {
 	public static int seconds = 60;
 
 	public static void start(final Handler handler) {
+		// 先取消仍在运行的倒计时
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 
 		timer.schedule(new TimerTask() {

@@ -16,7 +16,7 @@ public class DateUtils {
 	/**
 	 * 将日期的字符串格式转换为毫秒型
 	 */
-	public static long parseTimeMillis(String str, String format) {
+	public static synchronized long parseTimeMillis(String str, String format) {
 		long time = 0;
 		if (formatter == null) {
 			formatter = (SimpleDateFormat) DateFormat.getDateTimeInstance();
@@ -35,7 +35,7 @@ public class DateUtils {
 	/**
 	 * 将日期的字符串格式转换为Date
 	 */
-	public static Date parseDate(String str, String format) {
+	public static synchronized Date parseDate(String str, String format) {
 		Date date = null;
 
 		if (formatter == null) {
@@ -55,7 +55,7 @@ public class DateUtils {
 	/**
 	 * 将毫秒时间转成指定的日期格式
 	 */
-	public static String formatTimeMillis(long timeMillis, String format) {
+	public static synchronized String formatTimeMillis(long timeMillis, String format) {
 		String date = "";
 		if (formatter == null) {
 			formatter = (SimpleDateFormat) DateFormat.getDateTimeInstance();
@@ -70,7 +70,7 @@ public class DateUtils {
 	/**
 	 * 将日期对象格式化为字符串
 	 */
-	public static String formatDate(Date date, String format) {
+	public static synchronized String formatDate(Date date, String format) {
 		if (formatter == null) {
 			formatter = (SimpleDateFormat) DateFormat.getDateTimeInstance();
 		}

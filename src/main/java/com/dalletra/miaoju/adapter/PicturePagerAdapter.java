@@ -76,9 +76,9 @@ public class PicturePagerAdapter extends PagerAdapter {
       view = imageViews.get(position % imageViews.size());
       ViewGroup piturePager = (ViewGroup) view.getParent();
       if (piturePager != null) {
-        // A reused view may still be attached, and a view can have only one parent, so it is
+        // A reused view may still be attached, and a view can have only one parent, so it alone is
         // detached before being added again.
-        piturePager.removeAllViews();
+        piturePager.removeView(view);
       }
       container.addView(view);
     }

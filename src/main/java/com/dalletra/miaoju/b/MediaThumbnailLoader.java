@@ -36,7 +36,7 @@ public class MediaThumbnailLoader {
         thumbnails = new ArrayList<>();
         final String[] projection = {MediaStore.Images.Thumbnails.IMAGE_ID,MediaStore.Images.Thumbnails.DATA};
         Cursor cursor = resolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,projection,null,null,null);
-        if(cursor.moveToFirst()){
+        if(cursor!=null && cursor.moveToFirst()){
             int id_index = cursor.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID);
             int path_index = cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
             do{
@@ -45,6 +45,9 @@ public class MediaThumbnailLoader {
                 thumbnail.setPath(cursor.getString(path_index));
                 thumbnails.add(thumbnail);
             } while (cursor.moveToNext());
+         }
+         if(cursor!=null){
+             cursor.close();
          }
          return thumbnails;
     }
@@ -60,6 +63,9 @@ public class MediaThumbnailLoader {
         if(cursor!=null && cursor.getCount()>0){
             cursor.moveToFirst();
             imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        }
+        if(cursor!=null){
+            cursor.close();
         }
         return imagePath;
     }

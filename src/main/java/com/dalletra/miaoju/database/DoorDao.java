@@ -38,6 +38,7 @@ public class DoorDao {
       door.setHouseid(cursor.getInt(cursor.getColumnIndex("_houseid")));
       door.setDoorname(cursor.getString(cursor.getColumnIndex("_doorname")));
     }
+    cursor.close();
     return door;
   }
 
@@ -75,6 +76,7 @@ public class DoorDao {
       door.setRketype(cursor.getInt(cursor.getColumnIndex("_rketype")));
       doors.add(door);
     }
+    cursor.close();
     return doors;
   }
 

@@ -115,6 +115,7 @@ public class HouseDao {
       house.setIsowner(cursor.getInt(cursor.getColumnIndex("_isowner")));
       houses.add(house);
     }
+    cursor.close();
     return houses;
   }
 
@@ -129,6 +130,7 @@ public class HouseDao {
       house = new House();
       house.setIcname(cursor.getString(cursor.getColumnIndex("_icname")));
     }
+    cursor.close();
     return house;
   }
 }

@@ -67,7 +67,7 @@ public class PackageDialog extends DialogFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2://提示异常
-                    Toast.makeText(getActivity(),(String)msg.obj,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(appContext,(String)msg.obj,Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -115,8 +115,8 @@ public class PackageDialog extends DialogFragment {
     /**创建Dialog*/
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // The application context outlives the dialog. The request builder and the network toast
-        // receive it.
+        // The application context outlives the dialog. The request builder and the toasts receive
+        // it.
         appContext = getActivity().getApplicationContext();//获取全局变量
         gson = new Gson();//初始化解析器
         dialog = new Dialog(getActivity(), R.style.theme_dialog_confirm);//自定义Dialog样式

@@ -75,6 +75,8 @@ public class RegisterFragment extends IBaseFragment {
 		switch (v.getId()) {
 		case R.id.get_code:
 			phone = phoneEdit.getText().toString();
+			// 号码可能已改，旧验证码作废
+			verifyCode = null;
 			if (!FileUtils.isValidPhone(phone)) {
 				showToast("请输入正确手机号");
 				NBSEventTraceEngine.onClickEventExit();

@@ -355,12 +355,13 @@ public class RepairApplyFragment extends IBaseFragment {
         }
     }
 
-    /**
-     * A failed request sends no message, so the wait dialog is not dismissed by this path.
-     */
     @Override
     public void onRequestFail(String url, int code, String message) {
-
+        switch(url) {
+            case "pd/repairs/save":
+                sendMessage(2, message);
+                break;
+        }
     }
 
     @Override

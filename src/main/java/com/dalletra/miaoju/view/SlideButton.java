@@ -201,6 +201,7 @@ public class SlideButton extends View {
             } else if (thumbX + thumbWidth > width) {
                 thumbX = maxX;
                 dragging = false;
+                on = true;
                 if (stateListener != null) {
                     stateListener.onStateChanged(this, true);
                 }

@@ -2,6 +2,7 @@ package com.alralor.baseapp.image.cache;
 
 import android.content.Context;
 
+import com.alralor.baseapp.util.DesUtils;
 import com.alralor.baseapp.util.FileUtils;
 
 import java.io.File;
@@ -31,10 +32,10 @@ public class DiskCache {
     }
 
     /**
-     * 根据图片的url，以其hashCode为文件名，获取保存该图片的缓存文件
+     * 根据图片的url，以其MD5为文件名，获取保存该图片的缓存文件
      */
     public File getCacheFile(String url) {
-        String filename = String.valueOf(url.hashCode());
+        String filename = DesUtils.md5(url);
         return new File(cacheDir, filename);
     }
 }

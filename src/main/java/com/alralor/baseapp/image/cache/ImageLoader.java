@@ -161,7 +161,10 @@ public class ImageLoader {
 						.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								request.view.setImageBitmap(bitmap);
+								// 下载期间ImageView可能已被复用
+								if (!isRequestOutdated(request)) {
+									request.view.setImageBitmap(bitmap);
+								}
 							}
 						});
 			}

@@ -2,6 +2,8 @@ package com.alralor.baseapp.net.cache;
 
 import android.content.Context;
 
+import com.alralor.baseapp.util.DesUtils;
+
 import java.io.File;
 
 public class DiskCache {
@@ -18,9 +20,9 @@ public class DiskCache {
 	
 	public File getFile(String key){
 		
-		// The file name is the key's hashCode, so two keys with equal hashes share one file. A
+		// The file name is the key's MD5, so keys with equal hashCodes keep separate files. A
 		// null key throws here.
-		String filename = String.valueOf(key.hashCode());
+		String filename = DesUtils.md5(key);
 		File f =  new File(cacheDir, filename);
 		return f;
 	}
