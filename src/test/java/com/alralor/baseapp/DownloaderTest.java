@@ -83,7 +83,7 @@ public class DownloaderTest {
                     public void onProgress(int done, int id) { progress.accumulateAndGet(done, Math::max); }
                     public void onFinish(int id) { events.add("finish " + id); }
                     public void onError(int id) { events.add("error " + id); }
-                }).build().start2();
+                }).build().start();
     }
 
     @Test

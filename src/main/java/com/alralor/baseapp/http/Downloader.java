@@ -65,7 +65,7 @@ public class Downloader {
     /**
      * 准备下载，判断线程是否已经存在，如果存在就用原来的线程,如果不存在，就重新开始，开启多个线程
      */
-    public void start2() {
+    public void start() {
         prepareTasks();
         if (downloadInfos == null || (state == STATE_STARTED)) {
             listener.onError(taskId);
@@ -154,7 +154,7 @@ public class Downloader {
                 //设置分块下载的头信息
                 connection.setRequestProperty("Range", "bytes=" +
                         (startPos + completeSize) + "-" + endPos);
-                if (connection.getResponseCode() != 206) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
                     state = STATE_PAUSED;
                     listener.onError(taskId);
                     return;
@@ -242,7 +242,7 @@ public class Downloader {
             }
             connection.setConnectTimeout(5 * 1000);
             connection.setRequestMethod("GET");
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 //获取文件大小
                 fileSize = connection.getContentLength();
                 //用于记录整个文件下载的进度

@@ -33,7 +33,7 @@ public class HttpUtil {
     /**
      * 通过post得到返回的json
      */
-    public static String post2(String url, Map<String, String> params) {
+    public static String post(String url, Map<String, String> params) {
         try {
             OkHttpClient client = HttpClientProvider.getClient(url);
             //创建一个Request

@@ -54,7 +54,7 @@ public class JsonRequestTask extends BaseRequestTask {
             callback.onError(this.url, requestId, "请检查网络");
             return;
         }
-        String result = HttpUtil.post2(url, params);
+        String result = HttpUtil.post(url, params);
         if (FileUtils.isEmpty(result)) {
             callback.onError(this.url, requestId, "服务器异常");
         } else {

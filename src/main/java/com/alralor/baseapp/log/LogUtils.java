@@ -22,23 +22,20 @@ public class LogUtils {
      */
     public static void logError(String tag, Object payload) {
 
-        final String TAG = tag;
-        final Object PAYLOAD = payload;
-
-        if (TAG == null || PAYLOAD == null) {
+        if (tag == null || payload == null) {
             return;
         }
 
         if (enabled) {
 
             if (logcatEnabled) {
-                Log.e(TAG, PAYLOAD.toString());
+                Log.e(tag, payload.toString());
             }
 
             if (fileLoggingEnabled) {
                 // The file write runs on the pool, so this call returns at once and the order of
                 // lines in the file depends on the executor.
-                ThreadPoolUtils.getExecutor().submit(new LogWriteTask(" [ERROR]" + TAG, PAYLOAD));
+                ThreadPoolUtils.getExecutor().submit(new LogWriteTask(" [ERROR]" + tag, payload));
             }
         }
     }

@@ -20,9 +20,7 @@ public class DesUtils {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(text.getBytes());
-			StringBuffer stringBuffer = new StringBuffer();
-			String result = stringBuffer.toString();
-			hash = md.digest(result.getBytes("UTF-8"));
+			hash = md.digest();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -41,11 +39,11 @@ public class DesUtils {
 		String result = null;
 		try {
 			Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-			DESKeySpec dks2 = new DESKeySpec(keyStr.getBytes("UTF-8"));
-			SecretKeyFactory keyFactory2 = SecretKeyFactory.getInstance("DES");
-			SecretKey key2 = keyFactory2.generateSecret(dks2);
+			DESKeySpec keySpec = new DESKeySpec(keyStr.getBytes("UTF-8"));
+			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+			SecretKey key = keyFactory.generateSecret(keySpec);
 			IvParameterSpec iv = new IvParameterSpec(keyStr.getBytes("UTF-8"));
-			cipher.init(Cipher.ENCRYPT_MODE, key2, iv);
+			cipher.init(Cipher.ENCRYPT_MODE, key, iv);
 			byte[] byteResult = cipher.doFinal(str.getBytes("UTF-8"));
 			result = bytesToHex(byteResult);
 		} catch (Exception e) {
@@ -65,10 +63,10 @@ public class DesUtils {
 		String result = null;
 		try {
 			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-			DESKeySpec dks2 = new DESKeySpec(keyStr.getBytes("UTF-8"));
-			SecretKeyFactory keyFactory2 = SecretKeyFactory.getInstance("DES");
-			SecretKey key2 = keyFactory2.generateSecret(dks2);
-			cipher.init(Cipher.ENCRYPT_MODE, key2);
+			DESKeySpec keySpec = new DESKeySpec(keyStr.getBytes("UTF-8"));
+			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+			SecretKey key = keyFactory.generateSecret(keySpec);
+			cipher.init(Cipher.ENCRYPT_MODE, key);
 			byte[] byteResult = cipher.doFinal(str.getBytes("UTF-8"));
 			result = bytesToHex(byteResult);
 		} catch (Exception e) {
@@ -89,11 +87,11 @@ public class DesUtils {
 		try {
 			byte[] byteResult = hexToBytes(str);
 			Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-			DESKeySpec dks2 = new DESKeySpec(keyStr.getBytes("UTF-8"));
-			SecretKeyFactory keyFactory2 = SecretKeyFactory.getInstance("DES");
-			SecretKey key2 = keyFactory2.generateSecret(dks2);
+			DESKeySpec keySpec = new DESKeySpec(keyStr.getBytes("UTF-8"));
+			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+			SecretKey key = keyFactory.generateSecret(keySpec);
 			IvParameterSpec iv = new IvParameterSpec(keyStr.getBytes("UTF-8"));
-			cipher.init(Cipher.DECRYPT_MODE, key2, iv);
+			cipher.init(Cipher.DECRYPT_MODE, key, iv);
 			byteResult = cipher.doFinal(byteResult);
 			result = new String(byteResult);
 		} catch (Exception e) {

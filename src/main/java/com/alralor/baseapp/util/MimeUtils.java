@@ -14,8 +14,8 @@ public class MimeUtils {
         String type = null;
         try {
             type = map.getContentTypeFor(URLEncoder.encode(filename, "UTF-8"));
-        } catch (UnsupportedEncodingException e_UnsupportedEncoding) {
-            e_UnsupportedEncoding.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         return type == null ? "application/octet-stream" : type;
     }
