@@ -70,19 +70,19 @@ public abstract class IBaseFragment extends Fragment implements View.OnClickList
         onRequestError(url, requestId, msg);
     }
 
-    public void onRequestStart(String url, int resultCode, String response) {
+    public void onRequestStart(String url, int requestId, String response) {
     }
 
-    public void onRequestSuccess(String url, int resultCode, String response) {
-        handleResponse(url, resultCode, response);
+    public void onRequestSuccess(String url, int requestId, String response) {
+        handleResponse(url, requestId, response);
     }
 
-    public void handleResponse(String url, int resultCode, String response) {
+    public void handleResponse(String url, int requestId, String response) {
     }
 
-    public void onRequestFail(String url, int resultCode, String response) {
+    public void onRequestFail(String url, int requestId, String response) {
     }
 
-    public void onRequestError(String url, int resultCode, String response) {
+    public void onRequestError(String url, int requestId, String response) {
     }
 }

@@ -51,7 +51,7 @@ public class PackageDialog extends DialogFragment {
     private LinearLayout linearLayout = null;//线性布局
     private RelativeLayout relativeLayout = null;//相对布局
     private TextView integrationText = null;//积分
-    private LinearLayout linearLayout1 = null;//线性布局
+    private LinearLayout moneyLayout = null;//线性布局
     private TextView moneyText = null;//金额
     private TextView typeText = null;//红包类型
     private TextView nullText = null;//未拆分
@@ -149,7 +149,7 @@ public class PackageDialog extends DialogFragment {
                 integrationText.setText("获得积分+1");
             }
         }
-        linearLayout1 = (LinearLayout)dialogView.findViewById(R.id.package_linear1);
+        moneyLayout = (LinearLayout)dialogView.findViewById(R.id.package_linear1);
         moneyText = (TextView)dialogView.findViewById(R.id.package_money);//获取拆分金额
         typeText = (TextView)dialogView.findViewById(R.id.package_type);//获取红包类型
         nullText = (TextView)dialogView.findViewById(R.id.package_null);//获取未拆分
@@ -161,7 +161,7 @@ public class PackageDialog extends DialogFragment {
             // "0.50￥".
             if(packageBean.getIsopenredpacket() == 1){//打开成功
                 if(!FileUtils.isEmpty(packageBean.getMoney())){//判断金额是否为空或长度等于0
-                    linearLayout1.setVisibility(View.VISIBLE);
+                    moneyLayout.setVisibility(View.VISIBLE);
                     nullText.setVisibility(View.GONE);
                     moneyText.setText(packageBean.getMoney()+"￥");
                     typeText.setText(packageBean.getMoneymsg());
@@ -236,28 +236,25 @@ public class PackageDialog extends DialogFragment {
     private class OpenPackageCallback implements BaseRequestTask.ResultCallback{
 
         @Override
-        public void onCache(String cacheKey, int cacheExpired, String cacheJson) {
+        public void onCache(String url, int requestId, String json) {
             //缓存处理
 
         }
 
         @Override
-        public void onSuccess(String key, int expired, String result) {
+        public void onSuccess(String url, int requestId, String json) {
             // The TypeToken keeps the generic Result<Object> type that a plain class literal would
             // lose.
             Type type = new TypeToken<Result<Object>>(){}.getType();
-            // gson is set when the dialog is built, so the instanceof test is true and parsing
-            // goes through NBSGsonInstrumentation.
-            Result<Object> object = (Result<Object>) (!(gson instanceof Gson) ? gson.fromJson(result, type)
-                    : NBSGsonInstrumentation.fromJson(gson, result, type));
+            Result<Object> result = NBSGsonInstrumentation.fromJson(gson, json, type);
             // A positive total sends code 1 with the server message. Zero or below sends code 2,
             // which shows msg as a toast.
-            if(object.getTotal() > 0){
+            if(result.getTotal() > 0){
                 /**领取红包成功*/
-                sendHandlerMessage(messageHandler,1,object.getMsg());
+                sendHandlerMessage(messageHandler,1,result.getMsg());
             }else{
                 /**领取红包失败*/
-                sendHandlerMessage(messageHandler,2,object.getMsg());
+                sendHandlerMessage(messageHandler,2,result.getMsg());
             }
         }
 
@@ -266,9 +263,9 @@ public class PackageDialog extends DialogFragment {
          * refusal.
          */
         @Override
-        public void onError(String key, int expired, String error) {
+        public void onError(String url, int requestId, String msg) {
             //请求异常处理
-            sendHandlerMessage(messageHandler,2,error);
+            sendHandlerMessage(messageHandler,2,msg);
         }
     }
 }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.alralor.baseapp.IBaseFragment;
 import com.alralor.baseapp.dialog.ConfirmHintDialogs;
 import com.alralor.baseapp.dialog.WaitDialog;
@@ -41,7 +40,7 @@ public class LoginFragment extends IBaseFragment {
 	private EditText usernameEdit = null, passwordEdit = null;
 	private Button submitButton = null, scanButton = null,
 			registerButton = null, forgetPsdButton = null;
-	private HouseDao communityHelper = null;
+	private HouseDao houseDao = null;
 	private Dialog bindDialog = null, loadingDialog = null;
 	private User user = null;
 	private long communityId = 0;
@@ -64,7 +63,7 @@ public class LoginFragment extends IBaseFragment {
 
 	@Override
 	public void initData(Bundle bundle) {
-		communityHelper = new HouseDao(context);
+		houseDao = new HouseDao(context);
 		super.initData(bundle);
 	}
 
@@ -92,7 +91,7 @@ public class LoginFragment extends IBaseFragment {
 		default:
 			break;
 		}
-	};
+	}
 
 	@Override
 	public void onClick(View v) {
@@ -140,25 +139,24 @@ public class LoginFragment extends IBaseFragment {
 	}
 
 	@Override
-	public void handleResponse(String url, int resultCode, String response) {
+	public void handleResponse(String url, int requestId, String response) {
 		switch (url) {
 		case "user/login":
-			Result1 result1 = (Result1) (!(gson instanceof Gson) ? gson.fromJson(response, Result1.class)
-					: NBSGsonInstrumentation.fromJson(gson, response, Result1.class));
-			if (result1.getTotal() < 1) {
-				sendMessage(2, result1.getMsg());
+			Result1 result = NBSGsonInstrumentation.fromJson(gson, response, Result1.class);
+			if (result.getTotal() < 1) {
+				sendMessage(2, result.getMsg());
 				return;
 			}
-			Data1 data1 = result1.getData();
+			Data1 data = result.getData();
 			user = new User();
-			user.setUserid(data1.getUserid());
-			user.setPhone(data1.getPhone());
-			user.setCloudmobile(data1.getCloudmobile());
-			user.setIcon(data1.getIcon());
-			List<Community> communities = data1.getCommunity();
-			communityId = communityHelper.saveCommunities(communities);
-			EMClient.getInstance().login(data1.getCloudmobile(),
-					data1.getCloudmobilepwd(), new EMCallBack() {
+			user.setUserid(data.getUserid());
+			user.setPhone(data.getPhone());
+			user.setCloudmobile(data.getCloudmobile());
+			user.setIcon(data.getIcon());
+			List<Community> communities = data.getCommunity();
+			communityId = houseDao.saveCommunities(communities);
+			EMClient.getInstance().login(data.getCloudmobile(),
+					data.getCloudmobilepwd(), new EMCallBack() {
 
 						@Override
 						public void onSuccess() {
@@ -184,12 +182,12 @@ public class LoginFragment extends IBaseFragment {
 	}
 
 	@Override
-	public void onRequestStart(String url, int resultCode, String response) {
+	public void onRequestStart(String url, int requestId, String response) {
 
 	}
 
 	@Override
-	public void onRequestError(String url, int resultCode, String response) {
+	public void onRequestError(String url, int requestId, String response) {
 		switch (url) {
 		case "user/login":
 			sendMessage(2, response);

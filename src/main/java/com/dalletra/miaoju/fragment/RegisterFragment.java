@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.alralor.baseapp.IBaseFragment;
 import com.alralor.baseapp.http.JsonRequestTask.JsonRequestBuilder;
@@ -118,15 +117,14 @@ public class RegisterFragment extends IBaseFragment {
 	}
 
 	@Override
-	public void handleResponse(String url, int resultCode, String response) {
+	public void handleResponse(String url, int requestId, String response) {
 		switch (url) {
 		case "user/phone/code":
 			Type type = new TypeToken<Result<Code>>() {
 			}.getType();
-			Result<Code> result = (Result<Code>) (!(gson instanceof Gson) ? gson.fromJson(response, type)
-					: NBSGsonInstrumentation.fromJson(gson, response, type));
+			Result<Code> result = NBSGsonInstrumentation.fromJson(gson, response, type);
 			if (result.getTotal() > 0) {
-				verifyCode = (Code) result.getData().getResult().get(0);
+				verifyCode = result.getData().getResult().get(0);
 			} else {
 				sendMessage(1000, result.getMsg());
 			}
@@ -138,12 +136,12 @@ public class RegisterFragment extends IBaseFragment {
 	}
 
 	@Override
-	public void onRequestStart(String url, int resultCode, String response) {
+	public void onRequestStart(String url, int requestId, String response) {
 
 	}
 
 	@Override
-	public void onRequestError(String url, int resultCode, String response) {
+	public void onRequestError(String url, int requestId, String response) {
 		switch (url) {
 		case "user/phone/code":
 			sendMessage(1000, response);

@@ -138,9 +138,9 @@ public class RepairApplyFragment extends IBaseFragment {
 
     private InitListener initListener = new InitListener() {
         @Override
-        public void onInit(int i) {
-            if (i != ErrorCode.SUCCESS) {
-                showToast("初始化失败，错误码：" + i);
+        public void onInit(int code) {
+            if (code != ErrorCode.SUCCESS) {
+                showToast("初始化失败，错误码：" + code);
             }
         }
     };
@@ -148,7 +148,7 @@ public class RepairApplyFragment extends IBaseFragment {
     private RecognizerDialogListener recognizerListener = new RecognizerDialogListener() {
 
         @Override
-        public void onResult(RecognizerResult recognizerResult, boolean b) {
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
             appendVoiceResult(recognizerResult);
 
         }
@@ -203,7 +203,7 @@ public class RepairApplyFragment extends IBaseFragment {
                 ((RepairActivity)getActivity()).switchPage(1);
                 break;
             case 2:
-                showToast((String) (message.obj));
+                showToast((String) message.obj);
                 break;
             case 4:
                 showToast((String)message.obj);
@@ -340,10 +340,10 @@ public class RepairApplyFragment extends IBaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(String url, int code, String message) {
+    public void onRequestSuccess(String url, int requestId, String response) {
         switch(url) {
             case "pd/repairs/save":
-                Result<Object> result = gson.fromJson(message, new TypeToken<Result<Object>>(){}.getType());
+                Result<Object> result = gson.fromJson(response, new TypeToken<Result<Object>>(){}.getType());
                 // A total above zero is treated as success; anything else shows the server message
                 // through case 2.
                 if (result.getTotal() > 0) {
@@ -356,7 +356,7 @@ public class RepairApplyFragment extends IBaseFragment {
     }
 
     @Override
-    public void onRequestFail(String url, int code, String message) {
+    public void onRequestFail(String url, int requestId, String message) {
         switch(url) {
             case "pd/repairs/save":
                 sendMessage(2, message);
@@ -365,7 +365,7 @@ public class RepairApplyFragment extends IBaseFragment {
     }
 
     @Override
-    public void onRequestError(String url, int code, String message) {
+    public void onRequestError(String url, int requestId, String message) {
         switch(url) {
             case "pd/repairs/save":
                 sendMessage(2, message);

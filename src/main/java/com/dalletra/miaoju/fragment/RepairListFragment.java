@@ -3,7 +3,6 @@ package com.dalletra.miaoju.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,11 +71,11 @@ public class RepairListFragment extends IBaseFragment {
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             Intent intent = new Intent(context, RepairInfoActivity.class);
             // Position indexes the current repairs list, which must match the list the adapter
             // shows; each Repair is passed as a Parcelable.
-            intent.putExtra("repair", (Parcelable) repairs.get(position));
+            intent.putExtra("repair", repairs.get(position));
             RepairListFragment.this.startActivity(intent);
         }
     };
@@ -89,7 +88,7 @@ public class RepairListFragment extends IBaseFragment {
                 adapter.notifyDataSetChanged();
                 break;
             case 2:
-                showToast((String) (message.obj));
+                showToast((String) message.obj);
                 break;
 
         }
@@ -101,10 +100,10 @@ public class RepairListFragment extends IBaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(String url, int code, String message) {
+    public void onRequestSuccess(String url, int requestId, String response) {
         switch(url) {
             case "pd/repairs/list":
-                Result<Repair> result = gson.fromJson(message, new TypeToken<Result<Repair>>(){}.getType());
+                Result<Repair> result = gson.fromJson(response, new TypeToken<Result<Repair>>(){}.getType());
                 // A total of zero or less leaves the previous list in place and only shows the
                 // server message.
                 if (result.getTotal() > 0) {
@@ -120,12 +119,12 @@ public class RepairListFragment extends IBaseFragment {
     }
 
     @Override
-    public void onRequestFail(String url, int code, String message) {
+    public void onRequestFail(String url, int requestId, String message) {
 
     }
 
     @Override
-    public void onRequestError(String url, int code, String message) {
+    public void onRequestError(String url, int requestId, String message) {
         switch(url) {
             case "pd/repairs/list":
                 sendMessage(2, message);
