@@ -37,12 +37,12 @@ public class MediaThumbnailLoader {
         final String[] projection = {MediaStore.Images.Thumbnails.IMAGE_ID,MediaStore.Images.Thumbnails.DATA};
         Cursor cursor = resolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,projection,null,null,null);
         if(cursor!=null && cursor.moveToFirst()){
-            int id_index = cursor.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID);
-            int path_index = cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
+            int idIndex = cursor.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID);
+            int pathIndex = cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
             do{
                 Thumb thumbnail = new Thumb();
-                thumbnail.setId(cursor.getInt(id_index));
-                thumbnail.setPath(cursor.getString(path_index));
+                thumbnail.setId(cursor.getInt(idIndex));
+                thumbnail.setPath(cursor.getString(pathIndex));
                 thumbnails.add(thumbnail);
             } while (cursor.moveToNext());
          }

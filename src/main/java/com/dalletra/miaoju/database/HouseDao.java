@@ -71,18 +71,18 @@ public class HouseDao {
           }
 
           for (Door door : doors) {
-            ContentValues values1 = new ContentValues();
-            values1.put("_houseid", house.getHouseid());
-            values1.put("_doorname", door.getDoorname());
-            values1.put("_doortype", door.getDoortype());
-            values1.put("_doortypecn", door.getDoortypecn());
-            values1.put("_md_icid", door.getDevicesn());
-            values1.put("_md_id", door.getDevicemac());
-            values1.put("_md_name", door.getDevicekey());
-            values1.put("_rkekey", door.getRkekey());
-            values1.put("_rketype", door.getRketype());
-            values1.put("_devicetype", door.getDevicetype());
-            NBSSQLiteInstrumentation.insert(database,"door", null, values1);
+            ContentValues doorValues = new ContentValues();
+            doorValues.put("_houseid", house.getHouseid());
+            doorValues.put("_doorname", door.getDoorname());
+            doorValues.put("_doortype", door.getDoortype());
+            doorValues.put("_doortypecn", door.getDoortypecn());
+            doorValues.put("_md_icid", door.getDevicesn());
+            doorValues.put("_md_id", door.getDevicemac());
+            doorValues.put("_md_name", door.getDevicekey());
+            doorValues.put("_rkekey", door.getRkekey());
+            doorValues.put("_rketype", door.getRketype());
+            doorValues.put("_devicetype", door.getDevicetype());
+            NBSSQLiteInstrumentation.insert(database,"door", null, doorValues);
           }
         }
       }

@@ -27,11 +27,11 @@ public class BackTitleBtnView extends LinearLayout {
 		LayoutInflater layoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.back_title_btn_view, this);
-		TextView title_view = (TextView) findViewById(R.id.title_text);
+		TextView titleView = (TextView) findViewById(R.id.title_text);
 		// The tag must be a String or null; any other tag type throws ClassCastException here.
-		title_view.setText((String) getTag());
-		TextView btn_view = (TextView) findViewById(R.id.title_btn);
-		btn_view.setText(getContentDescription());
+		titleView.setText((String) getTag());
+		TextView buttonView = (TextView) findViewById(R.id.title_btn);
+		buttonView.setText(getContentDescription());
 		findViewById(R.id.title_back).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

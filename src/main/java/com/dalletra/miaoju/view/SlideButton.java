@@ -52,18 +52,16 @@ public class SlideButton extends View {
 
     public SlideButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by index 0 to 6, so their order in the SlideButton styleable must
-        // match these calls.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlideButton);
-        setOnOrOff(a.getBoolean(0, false));
+        setOnOrOff(a.getBoolean(R.styleable.SlideButton_slideOn, false));
         // The thumb and color resources are required; the -1 fallback makes decodeResource or
         // getColor fail.
-        setSlide1(a.getResourceId(1, -1));
-        setSlide2(a.getResourceId(2, -1));
-        setText(a.getResourceId(3, -1));
-        setCloseColor(a.getResourceId(4, -1));
-        setOpenColor(a.getResourceId(5, -1));
-        float textSize = a.getDimension(6, -1);
+        setThumbOff(a.getResourceId(R.styleable.SlideButton_slideThumbOff, -1));
+        setThumbOn(a.getResourceId(R.styleable.SlideButton_slideThumbOn, -1));
+        setText(a.getResourceId(R.styleable.SlideButton_slideText, -1));
+        setCloseColor(a.getResourceId(R.styleable.SlideButton_slideCloseColor, -1));
+        setOpenColor(a.getResourceId(R.styleable.SlideButton_slideOpenColor, -1));
+        float textSize = a.getDimension(R.styleable.SlideButton_slideTextSize, -1);
 
         // Example: a 40 px thumb gives thumbWidth 44, a 220x44 track.
         thumbWidth = thumbOffBitmap.getWidth() + 4;
@@ -94,11 +92,11 @@ public class SlideButton extends View {
         this.on = onOrOff;
     }
 
-    public void setSlide1(int bitmapId) {
+    public void setThumbOff(int bitmapId) {
         thumbOffBitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), bitmapId);
     }
 
-    public void setSlide2(int bitmapId) {
+    public void setThumbOn(int bitmapId) {
         thumbOnBitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), bitmapId);
     }
 
